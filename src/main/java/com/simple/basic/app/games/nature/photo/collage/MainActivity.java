@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
 				appName3.setText(moreApps.get(2).getAppName());
 			}
 			AdView bannerAdView = new AdView(MainActivity.this);
-			bannerAdView.setAdSize(AdSize.g);
+			bannerAdView.setAdSize(AdSize.SMART_BANNER);
 			bannerAdView.setAdUnitId(bannerAdUnitId);
 			LinearLayout bannerLinearLayout = (LinearLayout)this.findViewById(R.id.banner);
 			bannerLinearLayout.addView(bannerAdView);

@@ -56,7 +56,7 @@ public class Second2Activity extends Activity {
 	 * Static, so the chosen slot outlives this activity. It decides which border is shown and
 	 * which photo receives the cropped image.
 	 */
-	public static AppGlobals.PhotoSlot photoSlot = AppGlobals.PhotoSlot.ONE;
+	public static AppState.PhotoSlot photoSlot = AppState.PhotoSlot.ONE;
 	public static int textColor;
 	private RelativeLayout textLayout;
 	EditText textInput;
@@ -96,7 +96,7 @@ public class Second2Activity extends Activity {
 
 			
 			// Only the border of the slot being edited is shown.
-			if (photoSlot == AppGlobals.PhotoSlot.ONE) {
+			if (photoSlot == AppState.PhotoSlot.ONE) {
 				photoBorder1.setVisibility(View.VISIBLE);
 				photoBorder2.setVisibility(View.GONE);
 			} else {
@@ -215,8 +215,8 @@ public class Second2Activity extends Activity {
 					return true;
 				}
 			});
-			// Shows the frame chosen earlier, kept across screens in AppGlobals.selectedFrame.
-			frameView.setBackgroundResource(AppGlobals.frames[AppGlobals.selectedFrame]);
+			// Shows the frame chosen earlier, kept across screens in AppState.selectedFrame.
+			frameView.setBackgroundResource(AppState.frames[AppState.selectedFrame]);
 
 			photoOne.setOnTouchListener(new FirstPhotoTouchListener());
 			photoTwo.setOnTouchListener(new SecondPhotoTouchListener());
@@ -275,7 +275,7 @@ public class Second2Activity extends Activity {
 						// bitmap handed to ThirdActivity shows the collage as it looked at this
 						// moment.
 						totalFrame.setDrawingCacheEnabled(true);
-						AppGlobals.collageBitmap = totalFrame.getDrawingCache();
+						AppState.resultBitmap = totalFrame.getDrawingCache();
 						startActivity(new Intent(Second2Activity.this,
 								ThirdActivity.class));
 					} catch (Exception e) {
@@ -284,9 +284,9 @@ public class Second2Activity extends Activity {
 				}
 			});
 		} catch (Exception e) {
-			AppGlobals.errorMessage = "Class:Second2Activity \n Method:oncreate  \nError:"
+			AppState.errorMessage = "Class:Second2Activity \n Method:oncreate  \nError:"
 					+ e.getMessage();
-			AppGlobals.sendErrorReport(this);
+			AppState.sendErrorReport(this);
 		}
 	}
 
@@ -299,16 +299,16 @@ public class Second2Activity extends Activity {
 			// captures current edits.
 			totalFrame.setDrawingCacheEnabled(false);
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(MainActivity.bannerAdUnitId);
 			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
 			bannerLayout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 		} catch (Exception e) {
-			AppGlobals.errorMessage = "Class:Second2Activity \n Method:onresume  \nError:"
+			AppState.errorMessage = "Class:Second2Activity \n Method:onresume  \nError:"
 					+ e.getMessage();
-			AppGlobals.sendErrorReport(this);
+			AppState.sendErrorReport(this);
 		}
 	}
 
@@ -477,7 +477,7 @@ public class Second2Activity extends Activity {
 					try {
 						ColorPickerDialog colorPicker = new ColorPickerDialog(
 								Second2Activity.this, textColor,
-								new ColorPickerDialog.OnColorListener() {
+								new ColorPickerDialog.ColorPickerListener() {
 
 									@Override
 									public void onCancel(
@@ -519,9 +519,9 @@ public class Second2Activity extends Activity {
 			});
 
 		} catch (Exception e) {
-			AppGlobals.errorMessage = "Class:Second2Activity \n Method:textdialog  \nError:"
+			AppState.errorMessage = "Class:Second2Activity \n Method:textdialog  \nError:"
 					+ e.getMessage();
-			AppGlobals.sendErrorReport(this);
+			AppState.sendErrorReport(this);
 		}
 	}
 
@@ -540,9 +540,9 @@ public class Second2Activity extends Activity {
 
 			startActivityForResult(intent, 3);
 		} catch (Exception e) {
-			AppGlobals.errorMessage = "Class:Second2Activity \n Method:startCropImage() \n Error:"
+			AppState.errorMessage = "Class:Second2Activity \n Method:startCropImage() \n Error:"
 					+ e.getMessage();
-			AppGlobals.sendErrorReport(this);
+			AppState.sendErrorReport(this);
 		}
 	}
 
@@ -563,12 +563,12 @@ public class Second2Activity extends Activity {
 
 		@Override
 		public int getCount() {
-			return AppGlobals.frames.length;
+			return AppState.frames.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return AppGlobals.frames[position];
+			return AppState.frames[position];
 		}
 
 		@Override
@@ -597,23 +597,23 @@ public class Second2Activity extends Activity {
 
 				holder.image.setLayoutParams(lp);
 
-				holder.image.setImageResource(AppGlobals.frameThumbnails[position]);
+				holder.image.setImageResource(AppState.frameThumbnails[position]);
 				convertView.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						// Position indexes both frames and frameThumbnails, so those arrays must
 						// line up. The count comes from frames.
-						AppGlobals.selectedFrame = position;
-						frameView.setBackgroundResource(AppGlobals.frames[AppGlobals.selectedFrame]);
+						AppState.selectedFrame = position;
+						frameView.setBackgroundResource(AppState.frames[AppState.selectedFrame]);
 						framesDialog.dismiss();
 					}
 				});
 
 			} catch (Exception e) {
-				AppGlobals.errorMessage = "Class:Second2Activity \n Method:framesadapter getview  \nError:"
+				AppState.errorMessage = "Class:Second2Activity \n Method:framesadapter getview  \nError:"
 						+ e.getMessage();
-				AppGlobals.sendErrorReport(Second2Activity.this);
+				AppState.sendErrorReport(Second2Activity.this);
 			}
 			return convertView;
 		}
@@ -630,9 +630,9 @@ public class Second2Activity extends Activity {
 					.findViewById(R.id.gridview);
 			gridview.setAdapter(new FrameAdapter(Second2Activity.this));
 		} catch (Exception e) {
-			AppGlobals.errorMessage = "Class:Second2Activity \n Method:framesdialog  \nError:"
+			AppState.errorMessage = "Class:Second2Activity \n Method:framesdialog  \nError:"
 					+ e.getMessage();
-			AppGlobals.sendErrorReport(this);
+			AppState.sendErrorReport(this);
 		}
 	}
 
@@ -709,9 +709,9 @@ public class Second2Activity extends Activity {
 			});
 
 		} catch (Exception e) {
-			AppGlobals.errorMessage = "Class:Second2Activity \n Method:photo dialog  \nError:"
+			AppState.errorMessage = "Class:Second2Activity \n Method:photo dialog  \nError:"
 					+ e.getMessage();
-			AppGlobals.sendErrorReport(this);
+			AppState.sendErrorReport(this);
 		}
 
 	}
@@ -730,16 +730,16 @@ public class Second2Activity extends Activity {
 								.openInputStream(data.getData());
 						FileOutputStream fileOutputStream = new FileOutputStream(
 								MainActivity.tempFile);
-						AppGlobals.CopyStream(inputStream, fileOutputStream);
+						AppState.CopyStream(inputStream, fileOutputStream);
 						fileOutputStream.close();
 						inputStream.close();
 
 						startCropImage2();
 
 					} catch (Exception e) {
-						AppGlobals.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \nError:"
+						AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \nError:"
 								+ e.getMessage();
-						AppGlobals.sendErrorReport(this);
+						AppState.sendErrorReport(this);
 					}
 					break;
 				// Request 2 is the camera, which was told to write into tempFile. Cropping can
@@ -753,43 +753,71 @@ public class Second2Activity extends Activity {
 					try {
 						String path = data.getStringExtra("image-path");
 						if (path == null) {
-							AppGlobals.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE \nError: path = null";
-							AppGlobals.sendErrorReport(this);
+							AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE \nError: path = null";
+							AppState.sendErrorReport(this);
 							return;
 						}
 
 						// decodeFile returns null for an unreadable file. The view is updated only
 						// for a non-null bitmap, so a failed decode leaves the old photo visible.
-						if (photoSlot == AppGlobals.PhotoSlot.ONE) {
-							AppGlobals.firstPhoto = BitmapFactory.decodeFile(MainActivity.tempFile
+						if (photoSlot == AppState.PhotoSlot.ONE) {
+							AppState.photo1Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile
 									.getAbsolutePath());
-						} else if (photoSlot == AppGlobals.PhotoSlot.TWO) {
-							AppGlobals.secondPhoto = BitmapFactory.decodeFile(MainActivity.tempFile
+						} else if (photoSlot == AppState.PhotoSlot.TWO) {
+							AppState.photo2Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile
 									.getAbsolutePath());
 						}
 
-						if (photoSlot == AppGlobals.PhotoSlot.ONE) {
-							if (AppGlobals.firstPhoto != null) {
-								photoOne.setImageBitmap(AppGlobals.firstPhoto);
+						if (photoSlot == AppState.PhotoSlot.ONE) {
+							if (AppState.photo1Bitmap != null) {
+								photoOne.setImageBitmap(AppState.photo1Bitmap);
 							}
-						} else if (photoSlot == AppGlobals.PhotoSlot.TWO) {
-							if (AppGlobals.secondPhoto != null) {
-								photoTwo.setImageBitmap(AppGlobals.secondPhoto);
+						} else if (photoSlot == AppState.PhotoSlot.TWO) {
+							if (AppState.photo2Bitmap != null) {
+								photoTwo.setImageBitmap(AppState.photo2Bitmap);
 							}
 						}
 					} catch (Exception e) {
-						AppGlobals.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE  \nError:"
+						AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE  \nError:"
 								+ e.getMessage();
-						AppGlobals.sendErrorReport(this);
+						AppState.sendErrorReport(this);
 					}
 					break;
 				}
 			} catch (Exception e) {
-				AppGlobals.errorMessage = "Class:Second2Activity \n Method:onActivityResult  \nError:"
+				AppState.errorMessage = "Class:Second2Activity \n Method:onActivityResult  \nError:"
 						+ e.getMessage();
-				AppGlobals.sendErrorReport(this);
+				AppState.sendErrorReport(this);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/** Touching a photo selects its slot: its border shows and Change Photo fills it. */
+	class SlotTouchListener implements OnTouchListener {
+		private final AppState.PhotoSlot slot;
+
+		SlotTouchListener(AppState.PhotoSlot slot) {
+			this.slot = slot;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			photoSlot = slot;
+			AppState.showBorder(slot, photoBorder1, photoBorder2);
+			return true;
+		}
+	}
+
+	final class FirstPhotoTouchListener extends SlotTouchListener {
+		FirstPhotoTouchListener() {
+			super(AppState.PhotoSlot.ONE);
+		}
+	}
+
+	final class SecondPhotoTouchListener extends SlotTouchListener {
+		SecondPhotoTouchListener() {
+			super(AppState.PhotoSlot.TWO);
 		}
 	}
 }

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.mvltrapps.cropimage.CropImage;
-import com.simple.basic.app.games.nature.photo.collage.Utils.PhotoSlot;
+import com.simple.basic.app.games.nature.photo.collage.AppState.PhotoSlot;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -185,7 +185,7 @@ public class Second3Activity extends Activity {
 			});
 			// text end
 			frameView
-					.setBackgroundResource(Utils.frameBackgrounds[Utils.selectedFrame]);
+					.setBackgroundResource(AppState.frameBackgrounds[AppState.selectedFrame]);
 			photoView1.setOnTouchListener(new Photo1TouchListener());
 			photoView2.setOnTouchListener(new Photo2TouchListener());
 			photoView3.setOnTouchListener(new Photo3TouchListener());
@@ -232,9 +232,9 @@ public class Second3Activity extends Activity {
 
 					try {
 						// The cache captures the photos, frame and dragged text together.
-						// ThirdActivity receives the bitmap through the static Utils.frameBitmap.
+						// ThirdActivity receives the bitmap through the static AppState.resultBitmap.
 						totalFrame.setDrawingCacheEnabled(true);
-						Utils.frameBitmap = totalFrame.getDrawingCache();
+						AppState.resultBitmap = totalFrame.getDrawingCache();
 						startActivity(new Intent(Second3Activity.this,
 								ThirdActivity.class));
 					} catch (Exception e) {
@@ -244,10 +244,10 @@ public class Second3Activity extends Activity {
 				}
 			});
 		} catch (Exception e) {
-			// The message is stored in Utils.errorMessage before sendErrorReport is called.
-			Utils.errorMessage = "Class:Second3Activity \n Method:oncreate  \nError:"
+			// The message is stored in AppState.errorMessage before sendErrorReport is called.
+			AppState.errorMessage = "Class:Second3Activity \n Method:oncreate  \nError:"
 					+ e.getMessage();
-			Utils.sendErrorReport(Second3Activity.this);
+			AppState.sendErrorReport(Second3Activity.this);
 		}
 
 	}
@@ -271,9 +271,9 @@ public class Second3Activity extends Activity {
 			banner.addView((View) adView);
 			adView.loadAd(new AdRequest.Builder().build());
 		} catch (Exception e) {
-			Utils.errorMessage = "Class:Second3Activity \n Method:onresume  \nError:"
+			AppState.errorMessage = "Class:Second3Activity \n Method:onresume  \nError:"
 					+ e.getMessage();
-			Utils.sendErrorReport(Second3Activity.this);
+			AppState.sendErrorReport(Second3Activity.this);
 		}
 	}
 	protected void showTextDialog() {
@@ -474,9 +474,9 @@ public class Second3Activity extends Activity {
 			startActivityForResult(intent, 3);
 
 		} catch (Exception e) {
-			Utils.errorMessage = "Class:Second3Activity \n Method:startCropImage() \n Error:"
+			AppState.errorMessage = "Class:Second3Activity \n Method:startCropImage() \n Error:"
 					+ e.getMessage();
-			Utils.sendErrorReport(Second3Activity.this);
+			AppState.sendErrorReport(Second3Activity.this);
 		}
 	}
 
@@ -575,15 +575,15 @@ public class Second3Activity extends Activity {
 								MainActivity.tempFile);
 						// The gallery image is copied into tempFile so gallery and camera photos
 						// reach the crop step the same way.
-						Utils.CopyStream(inputStream, fileOutputStream);
+						AppState.CopyStream(inputStream, fileOutputStream);
 						fileOutputStream.close();
 						inputStream.close();
 						startCropImage3();
 
 					} catch (Exception e) {
-						Utils.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \nError:"
+						AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \nError:"
 								+ e.getMessage();
-						Utils.sendErrorReport(Second3Activity.this);
+						AppState.sendErrorReport(Second3Activity.this);
 					}
 
 					break;
@@ -592,9 +592,9 @@ public class Second3Activity extends Activity {
 					try {
 						startCropImage3();
 					} catch (Exception e) {
-						Utils.errorMessage = "Class:Second3Activity \n Method:onActivityResult  \nError:"
+						AppState.errorMessage = "Class:Second3Activity \n Method:onActivityResult  \nError:"
 								+ e.getMessage();
-						Utils.sendErrorReport(Second3Activity.this);
+						AppState.sendErrorReport(Second3Activity.this);
 					}
 
 					break;
@@ -604,49 +604,49 @@ public class Second3Activity extends Activity {
 						// from tempFile.
 						String path = data.getStringExtra("image-path");
 						if (path == null) {
-							Utils.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE \nError: path = null";
-							Utils.sendErrorReport(Second3Activity.this);
+							AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE \nError: path = null";
+							AppState.sendErrorReport(Second3Activity.this);
 							return;
 						}
 
 						if (selectedSlot == PhotoSlot.ONE) {
-							Utils.photoBitmap1 = BitmapFactory.decodeFile(MainActivity.tempFile
+							AppState.photo1Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile
 									.getAbsolutePath());
 						} else if (selectedSlot == PhotoSlot.TWO) {
-							Utils.photoBitmap2 = BitmapFactory.decodeFile(MainActivity.tempFile
+							AppState.photo2Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile
 									.getAbsolutePath());
 						} else if (selectedSlot == PhotoSlot.THREE) {
-							Utils.photoBitmap3 = BitmapFactory.decodeFile(MainActivity.tempFile
+							AppState.photo3Bitmap = BitmapFactory.decodeFile(MainActivity.tempFile
 									.getAbsolutePath());
 						}
 
-						// If decoding returns null, the Utils bitmap for the slot becomes null,
+						// If decoding returns null, the AppState bitmap for the slot becomes null,
 						// but the view keeps showing its earlier image.
 						if (selectedSlot == PhotoSlot.ONE) {
-							if (Utils.photoBitmap1 != null) {
-								photoView1.setImageBitmap(Utils.photoBitmap1);
+							if (AppState.photo1Bitmap != null) {
+								photoView1.setImageBitmap(AppState.photo1Bitmap);
 							}
 						} else if (selectedSlot == PhotoSlot.TWO) {
-							if (Utils.photoBitmap2 != null) {
-								photoView2.setImageBitmap(Utils.photoBitmap2);
+							if (AppState.photo2Bitmap != null) {
+								photoView2.setImageBitmap(AppState.photo2Bitmap);
 							}
 						} else if (selectedSlot == PhotoSlot.THREE) {
-							if (Utils.photoBitmap3 != null) {
-								photoView3.setImageBitmap(Utils.photoBitmap3);
+							if (AppState.photo3Bitmap != null) {
+								photoView3.setImageBitmap(AppState.photo3Bitmap);
 							}
 						}
 
 					} catch (Exception e) {
-						Utils.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE  \nError:"
+						AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_CROP_IMAGE  \nError:"
 								+ e.getMessage();
-						Utils.sendErrorReport(Second3Activity.this);
+						AppState.sendErrorReport(Second3Activity.this);
 					}
 					break;
 				}// end switch
 			} catch (Exception e) {
-				Utils.errorMessage = "Class:Second3Activity \n Method:onActivityResult  \nError:"
+				AppState.errorMessage = "Class:Second3Activity \n Method:onActivityResult  \nError:"
 						+ e.getMessage();
-				Utils.sendErrorReport(Second3Activity.this);
+				AppState.sendErrorReport(Second3Activity.this);
 			}
 
 			super.onActivityResult(requestCode, resultCode, data);
@@ -667,11 +667,11 @@ public class Second3Activity extends Activity {
 		public int getCount() {
 			// Positions index both frameBackgrounds and frameThumbnails, so frameThumbnails must
 			// be at least as long.
-			return (int) Utils.frameBackgrounds.length;
+			return (int) AppState.frameBackgrounds.length;
 		}
 		@Override
 		public Object getItem(int position) {
-			return Utils.frameBackgrounds[position];
+			return AppState.frameBackgrounds[position];
 		}
 		@Override
 		public long getItemId(int position) {
@@ -695,15 +695,15 @@ public class Second3Activity extends Activity {
 					params.addRule(RelativeLayout.CENTER_VERTICAL);
 					holder.image.setLayoutParams(params);
 					holder.image
-							.setImageResource(Utils.frameThumbnails[position]);
+							.setImageResource(AppState.frameBackgroundThumbnails[position]);
 					convertView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Storing the position in Utils keeps the choice for the next
+							// Storing the position in AppState keeps the choice for the next
 							// onCreate.
-							Utils.selectedFrame = position;
+							AppState.selectedFrame = position;
 							frameView
-									.setBackgroundResource(Utils.frameBackgrounds[Utils.selectedFrame]);
+									.setBackgroundResource(AppState.frameBackgrounds[AppState.selectedFrame]);
 							frameDialog.dismiss();
 						}
 					});
@@ -715,6 +715,40 @@ public class Second3Activity extends Activity {
 			}
 
 			return convertView;
+		}
+	}
+
+	/** Touching a photo selects its slot: its border shows and Change Photo fills it. */
+	class SlotTouchListener implements View.OnTouchListener {
+		private final PhotoSlot slot;
+
+		SlotTouchListener(PhotoSlot slot) {
+			this.slot = slot;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			selectedSlot = slot;
+			AppState.showBorder(slot, photoBorder1, photoBorder2, photoBorder3);
+			return true;
+		}
+	}
+
+	final class Photo1TouchListener extends SlotTouchListener {
+		Photo1TouchListener() {
+			super(PhotoSlot.ONE);
+		}
+	}
+
+	final class Photo2TouchListener extends SlotTouchListener {
+		Photo2TouchListener() {
+			super(PhotoSlot.TWO);
+		}
+	}
+
+	final class Photo3TouchListener extends SlotTouchListener {
+		Photo3TouchListener() {
+			super(PhotoSlot.THREE);
 		}
 	}
 }

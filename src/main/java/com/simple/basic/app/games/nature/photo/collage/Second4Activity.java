@@ -823,6 +823,44 @@ public class Second4Activity extends Activity {
 		 * Finger-to-view offsets saved on touch down and reused on every move.
 		 */
 		private int dragOffsetX,dragOffsetY;
-		
 
+	/** Touching a photo selects its slot: its border shows and Change Photo fills it. */
+	class SlotTouchListener implements OnTouchListener {
+		private final PhotoSlot slot;
+
+		SlotTouchListener(PhotoSlot slot) {
+			this.slot = slot;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			currentSlot = slot;
+			AppState.showBorder(slot, borderView1, borderView2, borderView3, borderView4);
+			return true;
+		}
+	}
+
+	final class Photo1TouchListener extends SlotTouchListener {
+		Photo1TouchListener() {
+			super(PhotoSlot.ONE);
+		}
+	}
+
+	final class Photo2TouchListener extends SlotTouchListener {
+		Photo2TouchListener() {
+			super(PhotoSlot.TWO);
+		}
+	}
+
+	final class Photo3TouchListener extends SlotTouchListener {
+		Photo3TouchListener() {
+			super(PhotoSlot.THREE);
+		}
+	}
+
+	final class Photo4TouchListener extends SlotTouchListener {
+		Photo4TouchListener() {
+			super(PhotoSlot.FOUR);
+		}
+	}
 }
