@@ -14,4 +14,10 @@ public class AdView extends View {
 	public void setAdUnitId(String adUnitId) { }
 
 	public void loadAd(AdRequest request) { }
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// No ad ever fills, so the banner takes no room.
+		setMeasuredDimension(0, 0);
+	}
 }
