@@ -665,8 +665,8 @@ public class Second3Activity extends Activity {
 		}
 		@Override
 		public int getCount() {
-			// Positions index both frameBackgrounds and frameThumbnails, so frameThumbnails must
-			// be at least as long.
+			// Positions index both frameBackgrounds and frameBackgroundThumbnails, so the
+			// thumbnails must be at least as long.
 			return (int) AppState.frameBackgrounds.length;
 		}
 		@Override
