@@ -321,12 +321,15 @@ public class MainActivity extends Activity {
 				appName2.setText(moreApps.get(1).getAppName());
 				appName3.setText(moreApps.get(2).getAppName());
 			}
-			AdView bannerAdView = new AdView(MainActivity.this);
-			bannerAdView.setAdSize(AdSize.SMART_BANNER);
-			bannerAdView.setAdUnitId(bannerAdUnitId);
 			LinearLayout bannerLinearLayout = (LinearLayout)this.findViewById(R.id.banner);
-			bannerLinearLayout.addView(bannerAdView);
-	    bannerAdView.loadAd(new AdRequest.Builder().build());
+			// One banner a screen: a later resume keeps the one it has.
+			if (bannerLinearLayout.getChildCount() == 0) {
+				AdView bannerAdView = new AdView(MainActivity.this);
+				bannerAdView.setAdSize(AdSize.SMART_BANNER);
+				bannerAdView.setAdUnitId(bannerAdUnitId);
+				bannerLinearLayout.addView(bannerAdView);
+				bannerAdView.loadAd(new AdRequest.Builder().build());
+			}
 		}
 		catch (Exception e) { }
 		super.onResume();

@@ -298,13 +298,16 @@ public class Second2Activity extends Activity {
 			// Turning the cache off on return throws away the previous snapshot, so the next save
 			// captures current edits.
 			totalFrame.setDrawingCacheEnabled(false);
-			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.SMART_BANNER);
-			adView.setAdUnitId(MainActivity.bannerAdUnitId);
 			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner);
-			bannerLayout.addView(adView);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
+			// One banner a screen: a later resume keeps the one it has.
+			if (bannerLayout.getChildCount() == 0) {
+				AdView adView = new AdView(this);
+				adView.setAdSize(AdSize.SMART_BANNER);
+				adView.setAdUnitId(MainActivity.bannerAdUnitId);
+				bannerLayout.addView(adView);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				adView.loadAd(adRequest);
+			}
 		} catch (Exception e) {
 			AppState.errorMessage = "Class:Second2Activity \n Method:onresume  \nError:"
 					+ e.getMessage();

@@ -265,11 +265,14 @@ public class Second3Activity extends Activity {
 
 
 			LinearLayout banner = (LinearLayout) findViewById(R.id.banner);
-			final AdView adView = new AdView(Second3Activity.this);
-			adView.setAdUnitId(MainActivity.bannerAdUnitId);
-			adView.setAdSize(AdSize.SMART_BANNER);
-			banner.addView((View) adView);
-			adView.loadAd(new AdRequest.Builder().build());
+			// One banner a screen: a later resume keeps the one it has.
+			if (banner.getChildCount() == 0) {
+				final AdView adView = new AdView(Second3Activity.this);
+				adView.setAdUnitId(MainActivity.bannerAdUnitId);
+				adView.setAdSize(AdSize.SMART_BANNER);
+				banner.addView((View) adView);
+				adView.loadAd(new AdRequest.Builder().build());
+			}
 		} catch (Exception e) {
 			AppState.errorMessage = "Class:Second3Activity \n Method:onresume  \nError:"
 					+ e.getMessage();

@@ -288,14 +288,16 @@ public class Second4Activity extends Activity {
 			// current layout.
 			frameLayout.setDrawingCacheEnabled(false);
 			
-			//show ad banner
-			AdView mAdView = new AdView(this);
-			mAdView.setAdSize(AdSize.SMART_BANNER);
-			mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
+			//show ad banner, once a screen: a later resume keeps the one it has
 			LinearLayout adBannerLayout = (LinearLayout)findViewById(R.id.banner);
-			adBannerLayout.addView(mAdView);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
+			if (adBannerLayout.getChildCount() == 0) {
+				AdView mAdView = new AdView(this);
+				mAdView.setAdSize(AdSize.SMART_BANNER);
+				mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
+				adBannerLayout.addView(mAdView);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				mAdView.loadAd(adRequest);
+			}
 		}catch(Exception e){
 			AppState.errorMessage = "Class:Second4Activity \n Method:onresume  \n" + "Error:" + e.getMessage();
 			AppState.sendErrorReport(this);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,10 @@ public class EditorTest {
 
 	/** Opens the editor that a tap on the main screen's frame grid at this position starts. */
 	static Activity openEditor(int position) {
+		return editorController(position).get();
+	}
+
+	static ActivityController<? extends Activity> editorController(int position) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.start).performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
@@ -65,7 +71,7 @@ public class EditorTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		try {
 			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
+					.asSubclass(Activity.class), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -105,13 +111,17 @@ public class EditorTest {
 		int[] positions = { 1, 6, 13 };
 		int[][] groupFrames = { AppState.frames, AppState.frameBackgrounds, AppState.frameDrawables };
 		for (int g = 0; g < 3; g++) {
-			Activity editor = openEditor(positions[g]);
+			ActivityController<? extends Activity> controller = editorController(positions[g]);
+			Activity editor = controller.get();
 			for (int i = 0; i < 4; i++) {
 				assertEquals(i < g + 2, editor.findViewById(PHOTOS[i]) != null);
 			}
 			assertEquals(View.VISIBLE, editor.findViewById(BORDERS[0]).getVisibility());
 			assertEquals(View.GONE, editor.findViewById(BORDERS[1]).getVisibility());
 			assertEquals(resourceColour(groupFrames[g][positions[g] % 5]), frameColour(editor));
+			// Coming back to the editor keeps its one banner.
+			controller.pause().resume();
+			assertEquals(1, ((LinearLayout) editor.findViewById(R.id.banner)).getChildCount());
 
 			editor.findViewById(R.id.addtext).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.textfont).performClick();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,8 @@ public class MainActivityTest {
 
 	@Test
 	public void opensWithItsButtonsAndCreatesTheFolder() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		assertEquals("Start", ((Button) activity.findViewById(R.id.start)).getText().toString());
 		assertEquals("My Photos", ((Button) activity.findViewById(R.id.myphotos)).getText().toString());
 		assertEquals("Rate it", ((Button) activity.findViewById(R.id.rateit)).getText().toString());
@@ -43,6 +45,9 @@ public class MainActivityTest {
 		File temp = new File(Environment.getExternalStorageDirectory(), "NaturePhotoCollage/temp");
 		assertTrue(temp.isDirectory());
 		assertEquals(new File(temp, "temp.jpg"), MainActivity.tempFile);
+		// Leaving the screen and coming back keeps its one banner.
+		controller.pause().resume();
+		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.banner)).getChildCount());
 	}
 
 	@Test
