@@ -729,13 +729,13 @@ public class Second2Activity extends Activity {
 				// the crop screen reads only that path.
 				case 1:
 					try {
-						InputStream inputStream = getContentResolver()
+						// Both streams close on every path, also when the copy fails.
+						try (InputStream inputStream = getContentResolver()
 								.openInputStream(data.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(
-								MainActivity.tempFile);
-						AppState.CopyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+								FileOutputStream fileOutputStream = new FileOutputStream(
+										MainActivity.tempFile)) {
+							AppState.CopyStream(inputStream, fileOutputStream);
+						}
 
 						startCropImage2();
 

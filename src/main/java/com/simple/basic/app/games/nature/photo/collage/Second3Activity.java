@@ -572,15 +572,14 @@ public class Second3Activity extends Activity {
 				switch (requestCode) {
 				case 1: // gallery
 					try {
-						InputStream inputStream = getContentResolver()
-								.openInputStream(data.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(
-								MainActivity.tempFile);
 						// The gallery image is copied into tempFile so gallery and camera photos
-						// reach the crop step the same way.
-						AppState.CopyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						// reach the crop step the same way. Both streams close on every path.
+						try (InputStream inputStream = getContentResolver()
+								.openInputStream(data.getData());
+								FileOutputStream fileOutputStream = new FileOutputStream(
+										MainActivity.tempFile)) {
+							AppState.CopyStream(inputStream, fileOutputStream);
+						}
 						startCropImage3();
 
 					} catch (Exception e) {

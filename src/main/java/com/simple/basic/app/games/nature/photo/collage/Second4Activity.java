@@ -714,12 +714,12 @@ public class Second4Activity extends Activity {
 					case 1:
 						try{
 							// Copies the picked image into tempFile first, so the crop step can
-							// work from a file path rather than a content URI.
-							InputStream inputStream = getContentResolver().openInputStream(data.getData());
-							FileOutputStream fileOutputStream = new FileOutputStream(MainActivity.tempFile);
-							AppState.CopyStream(inputStream, fileOutputStream);
-							fileOutputStream.close();
-							inputStream.close();
+							// work from a file path rather than a content URI. Both streams close
+							// on every path.
+							try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+									FileOutputStream fileOutputStream = new FileOutputStream(MainActivity.tempFile)) {
+								AppState.CopyStream(inputStream, fileOutputStream);
+							}
 							startCropImage4();
 						}
 						catch(Exception e){
