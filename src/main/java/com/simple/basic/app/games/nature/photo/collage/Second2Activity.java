@@ -47,7 +47,7 @@ import java.util.List;
 public class Second2Activity extends Activity {
 	private FrameLayout totalFrame;
 	private ImageView photoOne, photoTwo, frameView;
-	public static ImageView photoBorder1, photoBorder2;
+	public ImageView photoBorder1, photoBorder2;
 	private Button changePhotoButton, changeFrameButton, addTextButton,
 			saveButton;
 	private Dialog photoDialog, framesDialog, textDialog, fontsDialog,

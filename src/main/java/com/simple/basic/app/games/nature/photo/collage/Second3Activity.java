@@ -44,7 +44,7 @@ import java.util.List;
 public class Second3Activity extends Activity {
 	private FrameLayout totalFrame;
 	private ImageView photoView1, photoView2, photoView3, frameView;
-	public static ImageView photoBorder1, photoBorder2, photoBorder3;
+	public ImageView photoBorder1, photoBorder2, photoBorder3;
 	private Button changePhotoButton, changeFrameButton, addTextButton,
 			saveButton;
 	public static PhotoSlot selectedSlot = PhotoSlot.ONE;

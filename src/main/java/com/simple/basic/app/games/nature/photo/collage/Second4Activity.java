@@ -47,7 +47,7 @@ import java.util.List;
 
 public class Second4Activity extends Activity {
 	private FrameLayout frameLayout;
-	public static ImageView borderView1, borderView2,borderView3,borderView4;
+	public ImageView borderView1, borderView2,borderView3,borderView4;
 	public static PhotoSlot currentSlot = PhotoSlot.ONE;
 	
 	private ImageView photoView1, photoView2, photoView3,photoView4,frameView;
