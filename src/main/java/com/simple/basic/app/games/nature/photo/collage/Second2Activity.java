@@ -595,8 +595,7 @@ public class Second2Activity extends Activity {
 
 				lp.leftMargin=5;
 
-				// -1 is RelativeLayout.TRUE, which turns the vertical-centre rule on.
-				lp.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+				lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 				holder.image.setLayoutParams(lp);
 

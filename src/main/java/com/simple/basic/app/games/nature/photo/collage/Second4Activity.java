@@ -594,8 +594,7 @@ public class Second4Activity extends Activity {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							(int) (MainActivity.screenWidth / 2.2), (int) (MainActivity.screenWidth / 3.2));
 					params.leftMargin = 5;
-					// -1 is RelativeLayout.TRUE, so the thumbnail is vertically centred.
-					params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					holder.image.setLayoutParams(params);
 					holder.image.setImageResource(AppState.frameThumbs[position]);
 					
@@ -643,7 +642,7 @@ public class Second4Activity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				  try{
-					   Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					   Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					   
 					   try {
 					    Uri mImageCaptureUri = null;
@@ -702,10 +701,10 @@ public class Second4Activity extends Activity {
 	//OnActivityResult
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-			// RESULT_OK is -1, so cancelled or failed picks, captures and crops are ignored here
-			// and skip the super call too. The request codes 1, 2 and 3 must match those passed to
+			// Cancelled or failed picks, captures and crops are ignored here and skip the super
+			// call too. The request codes 1, 2 and 3 must match those passed to
 			// startActivityForResult in the gallery, camera and crop code.
-			if (resultCode == -1) 
+			if (resultCode == RESULT_OK) 
 			{
 				try{
 					switch (requestCode) 
