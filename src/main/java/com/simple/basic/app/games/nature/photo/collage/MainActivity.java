@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		try {
 		setContentView(R.layout.activity_main);
 		appsLayout = (LinearLayout)this.findViewById(R.id.appslayout);
-		if (AppState.isNetworkAvailable(this) == true) {
+		if (AppState.isNetworkAvailable(this)) {
 			// The interstitial is only attempted while the counter is exactly 1.
 			if (AppState.adCounter == 1) {
 				progressDialog = new Dialog(this);

@@ -166,12 +166,10 @@ public class Second2Activity extends Activity {
 								
 			final int X = (int) event.getRawX();
 			final int Y = (int) event.getRawY();
+			// The view's own params object, so the edits on MOVE change it directly.
+			// setLayoutParams then requests the new layout.
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v
 					.getLayoutParams();
-			// Both variables hold the view's own params object, so the edits on MOVE change it
-			// directly. setLayoutParams then requests the new layout.
-			RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) v
-			.getLayoutParams();
 			
 			// Masking drops the pointer index, so secondary-finger POINTER_DOWN/UP events match
 			// their cases. Those events are ignored, so the drag follows the raw coordinates of
@@ -197,15 +195,15 @@ public class Second2Activity extends Activity {
 				// Moves the text by its margins, keeping the offset saved on ACTION_DOWN. Raw
 				// screen coordinates are used, so moving the view does not change the reference
 				// point.
-				layoutParams1.leftMargin = X - dragOffsetX;
-				layoutParams1.topMargin = Y - dragOffsetY;
+				layoutParams.leftMargin = X - dragOffsetX;
+				layoutParams.topMargin = Y - dragOffsetY;
 				// The negative right and bottom margins match the ones set at creation. They give
 				// the wrap-content text 250 extra pixels past the parent's right and bottom edges,
 				// so it keeps its width when dragged near those edges. Change both places
 				// together.
-				layoutParams1.rightMargin = -250;
-				layoutParams1.bottomMargin = -250;
-				v.setLayoutParams(layoutParams1);
+				layoutParams.rightMargin = -250;
+				layoutParams.bottomMargin = -250;
+				v.setLayoutParams(layoutParams);
 				break;
 			}
 			textLayout.invalidate();

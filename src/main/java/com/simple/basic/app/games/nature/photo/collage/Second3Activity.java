@@ -142,8 +142,6 @@ public class Second3Activity extends Activity {
 					// coordinates relative to the view would change with every margin update.
 					final int X = (int) event.getRawX();
 					final int Y = (int) event.getRawY();
-					RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view
-							.getLayoutParams();
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view
 							.getLayoutParams();
 					// Masking strips the pointer index, so a second finger arrives as POINTER_DOWN
@@ -154,12 +152,12 @@ public class Second3Activity extends Activity {
 						// (450, 300) and margins (200, 200) the offset is (250, 100), and a move
 						// to (500, 360) sets the margins to (250, 260), so the same spot of the
 						// text stays under the finger.
-						dragOffsetX = X - lParams.leftMargin;
-						dragOffsetY = Y - lParams.topMargin;
+						dragOffsetX = X - layoutParams.leftMargin;
+						dragOffsetY = Y - layoutParams.topMargin;
 						break;
 					case MotionEvent.ACTION_UP:
-						dragOffsetX = X - lParams.leftMargin;
-						dragOffsetY = Y - lParams.topMargin;
+						dragOffsetX = X - layoutParams.leftMargin;
+						dragOffsetY = Y - layoutParams.topMargin;
 						break;
 					case MotionEvent.ACTION_POINTER_DOWN:
 						break;
@@ -270,7 +268,7 @@ public class Second3Activity extends Activity {
 				final AdView adView = new AdView(Second3Activity.this);
 				adView.setAdUnitId(MainActivity.bannerAdUnitId);
 				adView.setAdSize(AdSize.SMART_BANNER);
-				banner.addView((View) adView);
+				banner.addView(adView);
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 		} catch (Exception e) {
@@ -669,7 +667,7 @@ public class Second3Activity extends Activity {
 		public int getCount() {
 			// Positions index both frameBackgrounds and frameBackgroundThumbnails, so the
 			// thumbnails must be at least as long.
-			return (int) AppState.frameBackgrounds.length;
+			return AppState.frameBackgrounds.length;
 		}
 		@Override
 		public Object getItem(int position) {

@@ -153,8 +153,6 @@ public class Second4Activity extends Activity {
 					// the view being moved under it.
 					final int X = (int) event.getRawX();
 					final int Y = (int) event.getRawY();
-					RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view
-							.getLayoutParams();
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view
 							.getLayoutParams();
 					switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -163,8 +161,8 @@ public class Second4Activity extends Activity {
 						// dragging keeps the grab point under the finger. For example, touching at
 						// raw X 300 with leftMargin 200 gives an offset of 100; moving to X 350
 						// then sets leftMargin to 250.
-						dragOffsetX = X - lParams.leftMargin;
-						dragOffsetY = Y - lParams.topMargin;
+						dragOffsetX = X - layoutParams.leftMargin;
+						dragOffsetY = Y - layoutParams.topMargin;
 						break;
 					case MotionEvent.ACTION_POINTER_DOWN:
 						break;
@@ -183,8 +181,8 @@ public class Second4Activity extends Activity {
 					case MotionEvent.ACTION_UP:
 						// Recomputes the offset on release and then falls through to the default
 						// break.
-						dragOffsetX = X - lParams.leftMargin;
-						dragOffsetY = Y - lParams.topMargin;
+						dragOffsetX = X - layoutParams.leftMargin;
+						dragOffsetY = Y - layoutParams.topMargin;
 					default:
 						break;
 					}
