@@ -79,12 +79,12 @@ public class Second2Activity extends Activity {
 			setContentView(R.layout.activity_second2);
 			// Creates the app's folder on external storage if needed. The result of mkdirs is not
 			// checked.
-			File ed01 = new File(Environment.getExternalStorageDirectory()
+			File picturesFolder = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/"
 					+ getResources().getString(R.string.foldername));
-			if (!ed01.exists()) {
-				ed01.mkdirs();
+			if (!picturesFolder.exists()) {
+				picturesFolder.mkdirs();
 			}
 
 			totalFrame = (FrameLayout) findViewById(R.id.totalframe);
@@ -526,7 +526,7 @@ public class Second2Activity extends Activity {
 		}
 	}
 
-	private void startCropImage2() {
+	private void startCropImage() {
 
 		try {
 			Intent intent = new Intent(this, CropImage.class);
@@ -734,7 +734,7 @@ public class Second2Activity extends Activity {
 							AppState.CopyStream(inputStream, fileOutputStream);
 						}
 
-						startCropImage2();
+						startCropImage();
 
 					} catch (Exception e) {
 						AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \nError:"
@@ -745,7 +745,7 @@ public class Second2Activity extends Activity {
 				// Request 2 is the camera, which was told to write into tempFile. Cropping can
 				// therefore start from the file with no copy.
 				case 2:
-					startCropImage2();
+					startCropImage();
 					break;
 				// Request 3 is the crop result. Only its path is checked for null; the bitmap
 				// itself is decoded from tempFile.

@@ -464,7 +464,7 @@ public class Second3Activity extends Activity {
 	 * The crop screen works on the file at MainActivity.tempFile. Aspect 1:1 asks for a square
 	 * crop, and request code 3 routes the result to the crop branch.
 	 */
-	private void startCropImage3() {
+	private void startCropImage() {
 		try {
 			Intent intent = new Intent(Second3Activity.this, CropImage.class);
 			intent.putExtra("image-path", MainActivity.tempFile.getPath());
@@ -511,14 +511,14 @@ public class Second3Activity extends Activity {
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						try {
-							Uri mImageCaptureUri = null;
+							Uri outputUri = null;
 							String state = Environment
 									.getExternalStorageState();
 							if (Environment.MEDIA_MOUNTED.equals(state)) {
-								mImageCaptureUri = Uri.fromFile(MainActivity.tempFile);
+								outputUri = Uri.fromFile(MainActivity.tempFile);
 							} else {
 								try {
-									mImageCaptureUri = Uri.fromFile(MainActivity.tempFile);
+									outputUri = Uri.fromFile(MainActivity.tempFile);
 								} catch (Exception e) {
 
 								}
@@ -526,7 +526,7 @@ public class Second3Activity extends Activity {
 							// The camera writes its picture to tempFile, so the camera result
 							// branch can start the crop without reading any returned data.
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
-									mImageCaptureUri);
+									outputUri);
 							intent.putExtra("return-data", true);
 							// 2: camera request
 							startActivityForResult(intent, 2);
@@ -578,7 +578,7 @@ public class Second3Activity extends Activity {
 										MainActivity.tempFile)) {
 							AppState.CopyStream(inputStream, fileOutputStream);
 						}
-						startCropImage3();
+						startCropImage();
 
 					} catch (Exception e) {
 						AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \nError:"
@@ -590,7 +590,7 @@ public class Second3Activity extends Activity {
 
 				case 2: // camera
 					try {
-						startCropImage3();
+						startCropImage();
 					} catch (Exception e) {
 						AppState.errorMessage = "Class:Second3Activity \n Method:onActivityResult  \nError:"
 								+ e.getMessage();

@@ -289,12 +289,12 @@ public class Second4Activity extends Activity {
 			//show ad banner, once a screen: a later resume keeps the one it has
 			LinearLayout adBannerLayout = (LinearLayout)findViewById(R.id.banner);
 			if (adBannerLayout.getChildCount() == 0) {
-				AdView mAdView = new AdView(this);
-				mAdView.setAdSize(AdSize.SMART_BANNER);
-				mAdView.setAdUnitId(MainActivity.bannerAdUnitId);
-				adBannerLayout.addView(mAdView);
+				AdView adView = new AdView(this);
+				adView.setAdSize(AdSize.SMART_BANNER);
+				adView.setAdUnitId(MainActivity.bannerAdUnitId);
+				adBannerLayout.addView(adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
-				mAdView.loadAd(adRequest);
+				adView.loadAd(adRequest);
 			}
 		}catch(Exception e){
 			AppState.errorMessage = "Class:Second4Activity \n Method:onresume  \n" + "Error:" + e.getMessage();
@@ -509,7 +509,7 @@ public class Second4Activity extends Activity {
 	/**
 	 * Launches a square (1:1) crop of tempFile. The result returns under request code 3.
 	 */
-	private void startCropImage4() {
+	private void startCropImage() {
 		 
 		  try {
 		   Intent intent = new Intent(this, CropImage.class);
@@ -643,21 +643,21 @@ public class Second4Activity extends Activity {
 					   Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					   
 					   try {
-					    Uri mImageCaptureUri = null;
+					    Uri outputUri = null;
 					    String state = Environment.getExternalStorageState();
 					    if (Environment.MEDIA_MOUNTED.equals(state)) {
-					     mImageCaptureUri = Uri.fromFile(MainActivity.tempFile);
+					     outputUri = Uri.fromFile(MainActivity.tempFile);
 					    } else {
 					    
 					     try {
-					      mImageCaptureUri = Uri.fromFile(MainActivity.tempFile);
+					      outputUri = Uri.fromFile(MainActivity.tempFile);
 					     } catch (Exception e) {
 					      
 					     }
 					    }
 					    // Both storage-state branches point the camera at tempFile, the same file
 					    // the crop step reads.
-					    intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+					    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 					    intent.putExtra("return-data", true);
 					    startActivityForResult(intent, 2);
 					   } catch (ActivityNotFoundException e) {
@@ -717,7 +717,7 @@ public class Second4Activity extends Activity {
 									FileOutputStream fileOutputStream = new FileOutputStream(MainActivity.tempFile)) {
 								AppState.CopyStream(inputStream, fileOutputStream);
 							}
-							startCropImage4();
+							startCropImage();
 						}
 						catch(Exception e){
 							AppState.errorMessage = "Class:SecondActivity \n Method:onactivityResult REQUEST_CODE_GALLERY \n"
@@ -730,7 +730,7 @@ public class Second4Activity extends Activity {
 					case 2:
 						// The capture intent was given tempFile as EXTRA_OUTPUT, so the photo is
 						// already in place for cropping.
-						startCropImage4();
+						startCropImage();
 						break;
 					
 					// cropped image
