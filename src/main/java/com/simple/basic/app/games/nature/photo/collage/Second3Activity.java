@@ -316,11 +316,11 @@ public class Second3Activity extends Activity {
 						list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								// The list position is used directly as the font index, since the
 								// adapter returns no item objects.
-								fontIndex = arg2;
+								fontIndex = position;
 								textInput.setTypeface(fonts.get(fontIndex));
 								previewText.setTypeface(fonts.get(fontIndex));
 								fontDialog.dismiss();
@@ -347,11 +347,11 @@ public class Second3Activity extends Activity {
 						list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								// The position selects an entry of textSizes, which
 								// SizeListAdapter lists in the same order.
-								sizeIndex = arg2;
+								sizeIndex = position;
 								textInput.setTextSize(Float
 										.parseFloat(textSizes[sizeIndex]));
 								previewText.setTextSize(Float

@@ -209,7 +209,7 @@ public class Second4Activity extends Activity {
 			changePhotoButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try{
 					showPhotoDialog();
 					}
@@ -223,7 +223,7 @@ public class Second4Activity extends Activity {
 			changeFrameButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try{
 					showFramesDialog();
 					}
@@ -235,7 +235,7 @@ public class Second4Activity extends Activity {
 			addTextButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					 try{
 					showTextDialog();
 					 }
@@ -248,7 +248,7 @@ public class Second4Activity extends Activity {
 			saveButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					try{
 						// With caching enabled, getDrawingCache captures the whole collage:
@@ -331,7 +331,7 @@ public class Second4Activity extends Activity {
 		 	textFont.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					try{
 						fontDialog = new Dialog(Second4Activity.this);
@@ -343,12 +343,12 @@ public class Second4Activity extends Activity {
 						fontsNameList.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) 
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) 
 							{
 								// The list position is used directly as the index into fontList,
 								// which relies on the adapter listing fonts in fontList order.
-								fontIndex = arg2;
+								fontIndex = position;
 								textInput.setTypeface(fontList.get(fontIndex));
 								textPreview.setTypeface(fontList.get(fontIndex));
 								fontDialog.dismiss();
@@ -364,7 +364,7 @@ public class Second4Activity extends Activity {
 		 	textSize.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					 try{
 						sizeDialog = new Dialog(Second4Activity.this);
 						sizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
@@ -375,11 +375,11 @@ public class Second4Activity extends Activity {
 						fontSizeList.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								// The position maps straight into sizeLabels, matching
 								// FontSizeAdapter's ordering.
-								sizeIndex = arg2;
+								sizeIndex = position;
 								textInput.setTextSize(Float.parseFloat(sizeLabels[sizeIndex]));
 								textPreview.setTextSize(Float.parseFloat(sizeLabels[sizeIndex]));
 								sizeDialog.dismiss();
@@ -395,7 +395,7 @@ public class Second4Activity extends Activity {
 		 	textColorSelect.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					 try{
 					 // The picker opens on the current colour. Cancelling keeps the current
 					 // colour.
@@ -424,7 +424,7 @@ public class Second4Activity extends Activity {
 		 	textSave.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					 try{
 					// Leading and trailing spaces are trimmed before the text is stored and shown.
 					text = textInput.getText().toString().trim();
@@ -455,21 +455,21 @@ public class Second4Activity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View v = getLayoutInflater().inflate(R.layout.list, arg2, false);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = getLayoutInflater().inflate(R.layout.list, parent, false);
 			TextView fontName = (TextView)v.findViewById(R.id.title);
-			fontName.setText(fontNames[arg0]);
-			fontName.setTypeface(fontList.get(arg0));
+			fontName.setText(fontNames[position]);
+			fontName.setTypeface(fontList.get(position));
 			return v;
 		}
 		
@@ -486,21 +486,21 @@ public class Second4Activity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View v = getLayoutInflater().inflate(R.layout.list, arg2, false);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = getLayoutInflater().inflate(R.layout.list, parent, false);
 			
 			TextView fontName = (TextView)v.findViewById(R.id.title);
-			fontName.setText(sizeLabels[arg0]);
+			fontName.setText(sizeLabels[position]);
 			return v;
 		}
 		
@@ -599,7 +599,7 @@ public class Second4Activity extends Activity {
 					v.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							// Picking a frame updates the shared selection, so other screens
 							// reading AppState.selectedFrame see the change too.
 							AppState.selectedFrame = position;
@@ -638,7 +638,7 @@ public class Second4Activity extends Activity {
 	 	camera.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				  try{
 					   Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					   
@@ -674,7 +674,7 @@ public class Second4Activity extends Activity {
 	 	gallery.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 try{
 					  // The picker is limited to image MIME types. The returned URI is copied into
 					  // tempFile when the result arrives.
