@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -144,8 +143,7 @@ public class MainActivity extends Activity {
 				Build.DEVICE + ", " + Build.MODEL;
 		
 		//create the directories
-		File picturesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-				"/" +  getResources().getString(R.string.foldername));
+		File picturesFolder = AppState.picturesFolder(this);
 		if (!picturesFolder.exists()) {
 			picturesFolder.mkdirs();
 		}

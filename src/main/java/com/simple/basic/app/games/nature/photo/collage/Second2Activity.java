@@ -79,10 +79,7 @@ public class Second2Activity extends Activity {
 			setContentView(R.layout.activity_second2);
 			// Creates the app's folder on external storage if needed. The result of mkdirs is not
 			// checked.
-			File picturesFolder = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath()
-					+ "/"
-					+ getResources().getString(R.string.foldername));
+			File picturesFolder = AppState.picturesFolder(this);
 			if (!picturesFolder.exists()) {
 				picturesFolder.mkdirs();
 			}
